@@ -16,7 +16,6 @@ import android.widget.Toast;
 import com.dalvimex.livres.adapters.AlbumAdapter;
 import com.dalvimex.livres.model.Album;
 import com.dalvimex.livres.util.Constants;
-import com.dalvimex.livres.util.Functions;
 import com.dalvimex.livres.util.ProgressTraitment;
 import com.dalvimex.livres.util.langageSetting;
 import com.dalvimex.livres.webservices.Parser;
@@ -156,11 +155,11 @@ public class AlbumActivity extends Activity implements View.OnClickListener {
         ((Button) findViewById(R.id.btn_video)).setSelected(true);
 
         if (langage == langageSetting.ARABIC_CODE) {
-            ((Button) findViewById(R.id.btn_video)).setBackgroundDrawable(Functions.setSelector(R.drawable.btn_vd_ar_s2, R.drawable.btn_vd_ar_s1, this));
-            ((Button) findViewById(R.id.btn_photo)).setBackgroundDrawable(Functions.setSelector(R.drawable.btn_ab_photo_ar_s2, R.drawable.btn_ab_photo_ar_s1, this));
+            ((Button) findViewById(R.id.btn_video)).setBackgroundDrawable(Constants.setSelector(R.drawable.btn_vd_ar_s2, R.drawable.btn_vd_ar_s1, this));
+            ((Button) findViewById(R.id.btn_photo)).setBackgroundDrawable(Constants.setSelector(R.drawable.btn_ab_photo_ar_s2, R.drawable.btn_ab_photo_ar_s1, this));
         }else{
-            ((Button) findViewById(R.id.btn_video)).setBackgroundDrawable(Functions.setSelector(R.drawable.btn_vd_fr_s2, R.drawable.btn_vd_fr_s1, this));
-            ((Button) findViewById(R.id.btn_photo)).setBackgroundDrawable(Functions.setSelector(R.drawable.btn_ab_photo_fr_s2, R.drawable.btn_ab_photo_fr_s1, this));
+            ((Button) findViewById(R.id.btn_video)).setBackgroundDrawable(Constants.setSelector(R.drawable.btn_vd_fr_s2, R.drawable.btn_vd_fr_s1, this));
+            ((Button) findViewById(R.id.btn_photo)).setBackgroundDrawable(Constants.setSelector(R.drawable.btn_ab_photo_fr_s2, R.drawable.btn_ab_photo_fr_s1, this));
         }
 
         if (langage == langageSetting.ARABIC_CODE) {

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
-import com.dalvimex.livres.util.Functions;
+import com.dalvimex.livres.util.Constants;
 import com.dalvimex.livres.util.langageSetting;
 
 /**
@@ -21,10 +21,10 @@ public class LangageActivity extends Activity implements View.OnClickListener {
         setContentView(R.layout.langage_layout);
         Button arabebtn = (Button) findViewById(R.id.btn_arabe);
         arabebtn.setOnClickListener(this);
-        arabebtn.setBackgroundDrawable(Functions.setSelector(R.drawable.btn_ar_s2, R.drawable.btn_ar_s1, this));
+        arabebtn.setBackgroundDrawable(Constants.setSelector(R.drawable.btn_ar_s2, R.drawable.btn_ar_s1, this));
         Button frenshbtn = (Button) findViewById(R.id.btn_frensh);
         frenshbtn.setOnClickListener(this);
-        frenshbtn.setBackgroundDrawable(Functions.setSelector(R.drawable.btn_fr_s2, R.drawable.btn_fr_s1, this));
+        frenshbtn.setBackgroundDrawable(Constants.setSelector(R.drawable.btn_fr_s2, R.drawable.btn_fr_s1, this));
         Button englishbtn = (Button) findViewById(R.id.btn_en);
         // The English button gets a listener but keeps its layout background, unlike the Arabic
         // and French buttons.

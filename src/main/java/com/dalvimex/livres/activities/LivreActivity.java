@@ -14,7 +14,6 @@ import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 import android.widget.ListView;
 
-import com.dalvimex.livres.R;
 import com.dalvimex.livres.adapters.LivreAdapter;
 import com.dalvimex.livres.model.Livre;
 import com.dalvimex.livres.util.ProgressTraitment;
@@ -191,7 +190,7 @@ public class LivreActivity extends Activity implements View.OnClickListener{
 				 // Encoded so spaces or '&' in the typed text cannot break the query string.
 				 newText = URLEncoder.encode(newText.trim(), "UTF-8");
 				 HttpClient hClient = new DefaultHttpClient();
-				 HttpGet hGet = new HttpGet("http://catalog.example/api.php/autoCompleate?lg="+langage+"&titre="+newText+"&type="+type);
+				 HttpGet hGet = new HttpGet(getString(R.string.domain)+"autoCompleate?lg="+langage+"&titre="+newText+"&type="+type);
 				 ResponseHandler<String> rHandler = new BasicResponseHandler();
 				 data = hClient.execute(hGet, rHandler);
 				 				 				 				 

@@ -15,7 +15,6 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dalvimex.livres.R;
 import com.dalvimex.livres.model.Auteur;
 import com.dalvimex.livres.model.Livre;
 import com.dalvimex.livres.util.ArabicStyle;

@@ -15,7 +15,6 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.dalvimex.livres.R;
 import com.dalvimex.livres.adapters.MaisonAdapter;
 import com.dalvimex.livres.model.MaisonEdition;
 import com.dalvimex.livres.util.ProgressTraitment;
@@ -194,7 +193,7 @@ public class MaisonActivity extends Activity implements View.OnClickListener {
 				newText = URLEncoder.encode(newText.trim(), "UTF-8");
 				HttpClient httpClient = new DefaultHttpClient();
 				HttpGet httpGet = new HttpGet(
-						"http://bibliotheque.example/api.php/autoCompleteEditeur?titre="
+						getString(R.string.domain)+"autoCompleteEditeur?titre="
 								+ newText + "&lg=" + langage);
 
 				ResponseHandler<String> resonseHandler = new BasicResponseHandler();

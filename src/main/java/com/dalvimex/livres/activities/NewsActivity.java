@@ -12,7 +12,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.dalvimex.livres.R;
 import com.dalvimex.livres.adapters.NewsAdapter;
 import com.dalvimex.livres.model.News;
 import com.dalvimex.livres.util.Constants;

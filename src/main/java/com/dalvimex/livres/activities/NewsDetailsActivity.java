@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.dalvimex.livres.R;
 import com.dalvimex.livres.model.News;
 import com.dalvimex.livres.util.ArabicStyle;
 import com.dalvimex.livres.util.BitmapManagerArticle;

@@ -14,7 +14,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.dalvimex.livres.R;
 import com.dalvimex.livres.model.Album;
 import com.dalvimex.livres.util.BitmapManager;
 

@@ -11,7 +11,6 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dalvimex.livres.R;
 import com.dalvimex.livres.model.Presentation;
 import com.dalvimex.livres.util.ArabicStyle;
 import com.dalvimex.livres.util.Constants;
