@@ -168,6 +168,7 @@ public class LivreActivity extends Activity implements View.OnClickListener{
 		switch (v.getId()) {
 		case R.id.btn_search:
 			keyword = autoComplete.getText().toString().trim();
+			page = 1;
 			getlivres();
 			break;
 

@@ -178,6 +178,7 @@ public class MaisonActivity extends Activity implements View.OnClickListener {
 		case R.id.btn_search:			
 			// The trimmed keyword is also sent by every later loadMoreMaisonEdition request.
 			keyword = autoComplete.getText().toString().trim();
+			page = 1;
 			getMaisonEdition();
 			break;	
 		}

@@ -70,7 +70,8 @@ public class BitmapManager {
 			options.inJustDecodeBounds = true;
 			BitmapFactory.decodeByteArray(data, 0, data.length, options);
 			int scale = 1;
-			while (options.outWidth / (scale * 2) >= width && options.outHeight / (scale * 2) >= height)
+			while (width > 0 && height > 0 && options.outWidth / (scale * 2) >= width
+					&& options.outHeight / (scale * 2) >= height)
 				scale *= 2;
 			options = new BitmapFactory.Options();
 			options.inSampleSize = scale;
