@@ -16,7 +16,7 @@ import com.dalvimex.livres.activities.R;
 import com.dalvimex.livres.activities.SplashScreen;
 import com.dalvimex.livres.util.langageSetting;
 
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -31,7 +31,7 @@ public class StartTest extends AppTestCase {
 		SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
 		assertTrue(SplashScreen.mScreenWidth > 0);
 		assertEquals(null, nextStartedActivity());
-		ShadowLooper.idleMainLooper(SplashScreen.SPLASH_TIME, java.util.concurrent.TimeUnit.MILLISECONDS);
+		ShadowLooper.idleMainLooper(SplashScreen.SPLASH_TIME, TimeUnit.MILLISECONDS);
 		assertEquals(LangageActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
 		assertTrue(splash.isFinishing());
 	}
