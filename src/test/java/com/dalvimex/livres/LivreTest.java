@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 
 import com.dalvimex.livres.activities.LivreActivity;
@@ -107,6 +108,7 @@ public class LivreTest extends AppTestCase {
 		Intent details = nextStartedActivity();
 		for (int item = 0; item < 2; item++) {
 			LivreDetailsActivity activity = start(details);
+			assertEquals(R.drawable.br_plus, shadowOf(((ImageView) activity.findViewById(R.id.ic_menu)).getDrawable()).getCreatedFromResId());
 			activity.findViewById(R.id.ic_menu).performClick();
 			AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
 			shadowOf(menu).clickOnItem(item);

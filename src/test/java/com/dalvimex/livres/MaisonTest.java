@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
+import android.widget.ImageView;
 
 import com.dalvimex.livres.activities.LivreActivity;
 import com.dalvimex.livres.activities.MaisonDetailsActivity;
@@ -70,5 +71,6 @@ public class MaisonTest extends AppTestCase {
 		MaisonDetailsActivity details = start(nextStartedActivity());
 		String label = text(details.getWindow().getDecorView(), R.id._siege);
 		assertEquals(com.dalvimex.livres.util.ArabicStyle.reshape(details, details.getString(R.string.siege_social_ar)), label);
+		assertEquals(R.drawable.br_plus, shadowOf(((ImageView) details.findViewById(R.id.ic_menu)).getDrawable()).getCreatedFromResId());
 	}
 }
