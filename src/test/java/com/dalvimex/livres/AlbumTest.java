@@ -37,6 +37,25 @@ public class AlbumTest extends AppTestCase {
 	}
 
 	@Test
+	public void switchingTypeAfterAPullLoadsItsFirstPage() throws Exception {
+		Activity albums = openTab("fr", "5");
+		waitForLoad();
+		pull(albums);
+		waitFor(() -> rows(albums) == 31);
+		albums.findViewById(R.id.btn_photo).performClick();
+		waitForLoad();
+		assertEquals(2, rows(albums));
+	}
+
+	@Test
+	public void aFailedSwitchEmptiesTheListAndStopsPulling() {
+		Activity albums = openTab("fr", "5");
+		waitForLoad();
+		reloadFailsAndEmptiesTheList(albums, R.id.btn_photo);
+		assertEquals(PullToRefreshBase.Mode.DISABLED, listView(albums).getMode());
+	}
+
+	@Test
 	public void photoAlbumsOpenTheGalleryOfTheirPhotos() throws Exception {
 		Activity albums = openTab("fr", "5");
 		waitForLoad();

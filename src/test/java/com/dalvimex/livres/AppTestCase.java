@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -144,6 +146,28 @@ public abstract class AppTestCase {
 		Field field = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
 		field.setAccessible(true);
 		((PullToRefreshBase.OnRefreshListener<ListView>) field.get(list)).onRefresh(list);
+	}
+
+	/** Clicks that button with the service down: the reload fails, and nothing of the last list stays. */
+	protected static void reloadFailsAndEmptiesTheList(Activity activity, int button) {
+		stopServer();
+		activity.findViewById(button).performClick();
+		waitForLoad();
+		assertEquals(activity.getString(R.string.error_loading), toastText());
+		assertEquals(0, rows(activity));
+	}
+
+	/**
+	 * Binds the first row, waits for its downloaded image of that width, then binds the same view
+	 * to the second row, which has no image: the view that shows it is returned.
+	 */
+	protected static ImageView recycleFirstRowForSecond(Activity activity, int width) {
+		ListView list = listView(activity).getRefreshableView();
+		View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+		ImageView photo = (ImageView) row.findViewById(R.id.photo);
+		waitFor(() -> ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth() == width);
+		list.getAdapter().getView(list.getHeaderViewsCount() + 1, row, list);
+		return photo;
 	}
 
 	protected static String text(View root, int id) {

@@ -44,6 +44,15 @@ public class LivreTest extends AppTestCase {
 		assertEquals(2, rows(books));
 		for (int i = 0; i < 2; i++)
 			assertTrue(book(books, i).getTitre().contains("Carthage"));
+		reloadFailsAndEmptiesTheList(books, R.id.btn_search);
+	}
+
+	@Test
+	public void aRecycledRowOfABookWithoutCoverShowsThePlaceholder() {
+		Activity books = openTab("fr", "2");
+		waitForLoad();
+		ImageView cover = recycleFirstRowForSecond(books, 60);
+		assertEquals(R.drawable.img_actualite, shadowOf(cover.getDrawable()).getCreatedFromResId());
 	}
 
 	@Test

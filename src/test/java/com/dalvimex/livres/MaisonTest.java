@@ -22,16 +22,19 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class MaisonTest extends AppTestCase {
 
 	@Test
-	public void publishersTabListsThemAndAKeywordSearchNarrowsTheList() {
+	public void publishersTabPagesAndAKeywordSearchNarrowsTheList() throws Exception {
 		Activity publishers = openTab("fr", "4");
 		waitForLoad();
-		assertEquals(3, rows(publishers));
+		assertEquals(30, rows(publishers));
+		pull(publishers);
+		waitFor(() -> rows(publishers) == 31);
 		((AutoCompleteTextView) publishers.findViewById(R.id.autoCompleteTextView)).setText("sud");
 		publishers.findViewById(R.id.btn_search).performClick();
 		waitForLoad();
 		assertEquals(1, rows(publishers));
 		MaisonEdition found = (MaisonEdition) listView(publishers).getRefreshableView().getAdapter().getItem(1);
 		assertEquals("Sud Éditions", found.getRaisonSocial());
+		reloadFailsAndEmptiesTheList(publishers, R.id.btn_search);
 	}
 
 	@Test

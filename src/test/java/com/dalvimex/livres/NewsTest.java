@@ -38,6 +38,14 @@ public class NewsTest extends AppTestCase {
 	}
 
 	@Test
+	public void aRecycledRowOfANewsItemWithoutPhotoShowsThePlaceholder() {
+		Activity news = openTab("fr", "1");
+		waitForLoad();
+		ImageView photo = recycleFirstRowForSecond(news, 120);
+		assertEquals(R.drawable.img_actualite, shadowOf(photo.getDrawable()).getCreatedFromResId());
+	}
+
+	@Test
 	public void anEmptyAnswerToastsNoResult() {
 		Activity news = openTab("en", "1");
 		waitForLoad();

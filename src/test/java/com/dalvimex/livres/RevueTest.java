@@ -1,10 +1,13 @@
 package com.dalvimex.livres;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ListView;
 
 import com.dalvimex.livres.activities.R;
 import com.dalvimex.livres.activities.RevueActivity;
@@ -41,6 +44,16 @@ public class RevueTest extends AppTestCase {
 		for (int id : new int[] { R.id.txt_date_fin, R.id.txt_imprimerie, R.id.txt_abonnement })
 			assertEquals(View.GONE, ((View) details.findViewById(id).getParent()).getVisibility());
 		assertEquals(details.getString(R.string.fondateur), text(root, R.id._fondateur));
+	}
+
+	@Test
+	public void aStoredArabicCodeReadBackAsAnotherStringGivesArabicRows() {
+		// what the preferences give back after a restart: equal to "ar", not the same instance
+		Activity reviews = openTab(new String("ar"), "3");
+		waitForLoad();
+		ListView list = listView(reviews).getRefreshableView();
+		View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+		assertTrue(row instanceof FrameLayout); // ar_livre_item, not livre_item
 	}
 
 	@Test

@@ -49,7 +49,7 @@ public class AlbumActivity extends Activity implements View.OnClickListener {
     private final int NB_Album_IN_PAGE = 30;
     /**
      * Page number sent to the web service. loadMoreAlbum raises it before each request and lowers
-     * it again when the request returns null.
+     * it again when the request returns null; a switch of type starts again at 1.
      */
     private int page = 1;
     private String langage = "fr";
@@ -235,6 +235,10 @@ public class AlbumActivity extends Activity implements View.OnClickListener {
                         mListView.setMode(Mode.PULL_FROM_END);
                     }
                 } else {
+                    // Nothing of the last list stays on screen, nor a pull that appends to it.
+                    mListView.setAdapter(null);
+                    mListView.setOnRefreshListener((OnRefreshListener<ListView>) null);
+                    mListView.setMode(Mode.DISABLED);
                     new MyToast(AlbumActivity.this,
                                     getString(R.string.error_loading),
                                     Toast.LENGTH_SHORT);
@@ -249,6 +253,7 @@ public class AlbumActivity extends Activity implements View.OnClickListener {
         switch (v.getId()) {
         case R.id.btn_photo:
             isVideo = false;
+            page = 1;
             ((Button) findViewById(R.id.btn_photo)).setSelected(true);
             ((Button) findViewById(R.id.btn_video)).setSelected(false);
             getAlbum();
@@ -256,6 +261,7 @@ public class AlbumActivity extends Activity implements View.OnClickListener {
 
         case R.id.btn_video:
             isVideo = true;
+            page = 1;
             ((Button) findViewById(R.id.btn_photo)).setSelected(false);
             ((Button) findViewById(R.id.btn_video)).setSelected(true);
             getAlbum();

@@ -157,6 +157,10 @@ public class LivreActivity extends Activity implements View.OnClickListener{
 						mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 					}
 				}else{
+					// Nothing of the last list stays on screen, nor a pull that appends to it.
+					mListView.setAdapter(null);
+					mListView.setOnRefreshListener((PullToRefreshBase.OnRefreshListener<ListView>) null);
+					mListView.setMode(PullToRefreshBase.Mode.DISABLED);
 					new MyToast(LivreActivity.this, getString(R.string.error_loading), 0);
 				}				
 			}			
@@ -204,12 +208,14 @@ public class LivreActivity extends Activity implements View.OnClickListener{
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			// Views may only be touched on the UI thread, so the adapter is swapped there.
+			// Views may only be touched on the UI thread, so the adapter is swapped there, with
+			// this task's list: the next task may already be filling suggest.
+			final List<String> list = suggest;
 			runOnUiThread(new Runnable() {
 				 
 			    @Override
 			    public void run() {
-			    	 aAdapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.row, suggest);
+			    	 aAdapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.row, list);
 					 autoComplete.setAdapter(aAdapter); 
 					 aAdapter.notifyDataSetChanged();
 			    }

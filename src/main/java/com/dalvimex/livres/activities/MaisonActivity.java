@@ -164,10 +164,15 @@ public class MaisonActivity extends Activity implements View.OnClickListener {
 						});
 						mListView.setMode(Mode.PULL_FROM_END);
 					}
-				} else
+				} else {
+					// Nothing of the last list stays on screen, nor a pull that appends to it.
+					mListView.setAdapter(null);
+					mListView.setOnRefreshListener((OnRefreshListener<ListView>) null);
+					mListView.setMode(Mode.DISABLED);
 					new MyToast(MaisonActivity.this,
 							getString(R.string.error_loading),
 							Toast.LENGTH_SHORT);
+				}
 			}
 		}.DoTraitemnt("", "");
 	}
@@ -211,12 +216,14 @@ public class MaisonActivity extends Activity implements View.OnClickListener {
 			} catch (Exception e) {
 			}
 
-			// This runs off the UI thread, so the adapter is swapped on the UI thread. If the
-			// request or parsing threw, it is built from whatever suggest holds at that point.
+			// This runs off the UI thread, so the adapter is swapped on the UI thread, with this
+			// task's list: the next task may already be filling suggest. If the request or parsing
+			// threw, it is whatever suggest held at that point.
+			final List<String> list = suggest;
 			runOnUiThread(new Runnable() {
 				public void run() {
 					aAdapter = new ArrayAdapter<String>(getApplicationContext(),
-							R.layout.row, suggest);
+							R.layout.row, list);
 					autoComplete.setAdapter(aAdapter);
 					aAdapter.notifyDataSetChanged();
 				}

@@ -95,12 +95,12 @@ public class LivreAdapter extends BaseAdapter {
         holder.title.setText(title);
       
         // A cover is loaded only when it is non-null, non-empty and contains a dot. Otherwise the
-        // placeholder is set as the background.
+        // placeholder image replaces whatever a recycled row still shows.
         if (produit.get(position).getCouverture()!=null && produit.get(position).getCouverture().length()>0 && produit.get(position).getCouverture().contains("."))
         	
         	BitmapManager.INSTANCE.loadBitmap(produit.get(position).getCouverture(), holder.photo, 100, 80);
         else
-        	holder.photo.setBackgroundResource(R.drawable.img_actualite);
+        	holder.photo.setImageResource(R.drawable.img_actualite);
          
         return convertView;
     }

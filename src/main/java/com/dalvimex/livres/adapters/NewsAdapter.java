@@ -103,11 +103,11 @@ public class NewsAdapter extends BaseAdapter {
         holder.date.setText(Constants.getDate(langage,produit.get(position).getDate()).toString());
                         
         // A photo is loaded only when it is non-null, non-empty and contains a dot. Otherwise the
-        // placeholder is set as the background.
+        // placeholder image replaces whatever a recycled row still shows.
         if (produit.get(position).getPhoto()!=null &&  produit.get(position).getPhoto().length()>0 && produit.get(position).getPhoto().contains("."))
         	BitmapManager.INSTANCE.loadBitmap(produit.get(position).getPhoto(), holder.photo, 100, 80);
         else
-        	holder.photo.setBackgroundResource(R.drawable.img_actualite);
+        	holder.photo.setImageResource(R.drawable.img_actualite);
          
         return convertView;
     }

@@ -90,6 +90,7 @@ public class Livre implements Serializable{
 		prixDT=Functions.setAttribute(PRIX_DT, json, "");
 		prixEr=Functions.setAttribute(PRIX_ER, json, "");
 		theme=Functions.setAttribute(THEME, json, "");
+		format=Functions.setAttribute(FORMAT, json, "");
 		genres=Functions.parseList(json, GENRE);
 		langue=Functions.setAttribute(LANGUE, json, "");
 		

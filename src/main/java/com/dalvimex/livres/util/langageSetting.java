@@ -21,8 +21,8 @@ public class langageSetting {
 
 	public String getLangage() {
 		// Rereads the stored code on every call and falls back to French. The key must match the
-		// one in setLangage.
-		langage=prefs.getString("lg", langageSetting.FRENSH_CODE);
+		// one in setLangage. Interned, as the screens compare it with == to the codes above.
+		langage=prefs.getString("lg", langageSetting.FRENSH_CODE).intern();
 		return langage;
 	}
 
