@@ -6,6 +6,7 @@ import com.dalvimex.livres.model.MaisonEdition;
 import com.dalvimex.livres.model.News;
 import com.dalvimex.livres.model.Presentation;
 import com.dalvimex.livres.model.Revue;
+import com.dalvimex.livres.util.Constants;
 import com.dalvimex.livres.util.WebClient;
 
 import java.util.ArrayList;
@@ -39,7 +40,7 @@ public class Parser
 		params.add(new BasicNameValuePair(LANGAGE, lg));
 				
 		WebClient task = new WebClient(urlString,params);
-		task.execute(0);
+		task.execute(Constants.HTTP_METHOD_GET);
 		
 		return News.parseCollection(task.getStringResponse());
 	}
@@ -50,7 +51,7 @@ public class Parser
 		params.add(new BasicNameValuePair(LANGAGE, lg));
 				
 		WebClient task = new WebClient(urlString,params);
-		task.execute(0);
+		task.execute(Constants.HTTP_METHOD_GET);
 		
 		return Presentation.parse(task.getStringResponse());
 	}
@@ -68,7 +69,7 @@ public class Parser
 			params.add(new BasicNameValuePair(KEYWORD, keyword));
 				
 		WebClient task = new WebClient(urlString,params);
-		task.execute(0);
+		task.execute(Constants.HTTP_METHOD_GET);
 		
 		return MaisonEdition.parseCollection(task.getStringResponse());
 	}
@@ -80,7 +81,7 @@ public class Parser
 		params.add(new BasicNameValuePair(LANGAGE, lg));
 				
 		WebClient task = new WebClient(urlString,params);
-		task.execute(0);
+		task.execute(Constants.HTTP_METHOD_GET);
 		
 		// isVideo is never sent to the server; only the parser uses it.
 		return Album.parseCollection(task.getStringResponse(),isVideo);
@@ -105,7 +106,7 @@ public class Parser
 			params.add(new BasicNameValuePair(KEYWORD, keyword+""));
 				
 		WebClient task = new WebClient(urlString,params);
-		task.execute(0);
+		task.execute(Constants.HTTP_METHOD_GET);
 		
 		return Livre.parseCollection(task.getStringResponse());
 	}
@@ -132,7 +133,7 @@ public class Parser
 		
 				
 		WebClient task = new WebClient(urlString,params);
-		task.execute(0);
+		task.execute(Constants.HTTP_METHOD_GET);
 		
 		return Livre.parseCollection(task.getStringResponse());
 	}
@@ -154,7 +155,7 @@ public class Parser
 
 				
 		WebClient task = new WebClient(urlString,params);
-		task.execute(0);
+		task.execute(Constants.HTTP_METHOD_GET);
 		
 		return Revue.parseCollection(task.getStringResponse());
 	}
