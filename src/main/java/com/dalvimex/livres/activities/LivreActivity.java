@@ -13,6 +13,7 @@ import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.dalvimex.livres.adapters.LivreAdapter;
 import com.dalvimex.livres.model.Livre;
@@ -141,7 +142,7 @@ public class LivreActivity extends Activity implements View.OnClickListener{
 					// exactly 30 leaves it on, so the next pull may return an empty page.
 					if(livres.size()<NB_ITEM_IN_PAGE){						
 						if(livres.size()==0){
-							new MyToast(LivreActivity.this, getString(R.string.no_result), 0);
+							new MyToast(LivreActivity.this, getString(R.string.no_result), Toast.LENGTH_SHORT);
 						}
 						// The cast picks the single-listener overload of setOnRefreshListener for
 						// the null argument.
@@ -161,7 +162,7 @@ public class LivreActivity extends Activity implements View.OnClickListener{
 					mListView.setAdapter(null);
 					mListView.setOnRefreshListener((PullToRefreshBase.OnRefreshListener<ListView>) null);
 					mListView.setMode(PullToRefreshBase.Mode.DISABLED);
-					new MyToast(LivreActivity.this, getString(R.string.error_loading), 0);
+					new MyToast(LivreActivity.this, getString(R.string.error_loading), Toast.LENGTH_SHORT);
 				}				
 			}			
 		}.DoTraitemnt("", "");				
@@ -250,8 +251,7 @@ public class LivreActivity extends Activity implements View.OnClickListener{
 						 }
 					}				
 					
-					// Same page-size threshold as NB_ITEM_IN_PAGE.
-					if(result.size()<30){				
+					if(result.size()<NB_ITEM_IN_PAGE){				
 						mListView.onRefreshComplete();
 						mListView.setOnRefreshListener((PullToRefreshBase.OnRefreshListener<ListView>) null);			
 						mListView.setMode(PullToRefreshBase.Mode.DISABLED);
@@ -266,7 +266,7 @@ public class LivreActivity extends Activity implements View.OnClickListener{
 					}
 				}else{
 					page -= 1;
-					new MyToast(context, context.getString(R.string.no_connection), 0);
+					new MyToast(context, context.getString(R.string.no_connection), Toast.LENGTH_SHORT);
 				}
 				
 					

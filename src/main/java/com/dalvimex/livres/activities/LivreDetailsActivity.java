@@ -14,6 +14,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dalvimex.livres.model.Auteur;
 import com.dalvimex.livres.model.Livre;
@@ -241,13 +242,13 @@ public class LivreDetailsActivity extends Activity implements View.OnClickListen
 									String Msg = getString(R.string.no_result);
 									if(langage == langageSetting.ARABIC_CODE)
 										Msg = Constants.convertToArabic(getString(R.string.no_result_ar),LivreDetailsActivity.this);
-									new MyToast(LivreDetailsActivity.this, Msg, 0);
+									new MyToast(LivreDetailsActivity.this, Msg, Toast.LENGTH_SHORT);
 								}
 							}else{
 								String Msg = getString(R.string.no_result);
 								if(langage == langageSetting.ARABIC_CODE)
 									Msg = Constants.convertToArabic(getString(R.string.no_result_ar),LivreDetailsActivity.this);
-								new MyToast(LivreDetailsActivity.this, Msg, 0);
+								new MyToast(LivreDetailsActivity.this, Msg, Toast.LENGTH_SHORT);
 							}
 						} else {
 							int editeurId = article.getEditeurId();
@@ -259,7 +260,7 @@ public class LivreDetailsActivity extends Activity implements View.OnClickListen
 								String Msg = getString(R.string.no_result);
 								if(langage == langageSetting.ARABIC_CODE)
 									Msg = Constants.convertToArabic(getString(R.string.no_result_ar),LivreDetailsActivity.this);
-								new MyToast(LivreDetailsActivity.this, Msg, 0);
+								new MyToast(LivreDetailsActivity.this, Msg, Toast.LENGTH_SHORT);
 							}							
 						}
 					}
@@ -281,13 +282,13 @@ public class LivreDetailsActivity extends Activity implements View.OnClickListen
 									String Msg = getString(R.string.no_result);
 									if(langage == langageSetting.ARABIC_CODE)
 										Msg = Constants.convertToArabic(getString(R.string.no_result_ar),LivreDetailsActivity.this);
-									new MyToast(LivreDetailsActivity.this, Msg, 0);
+									new MyToast(LivreDetailsActivity.this, Msg, Toast.LENGTH_SHORT);
 								}
 							}else{
 								String Msg = getString(R.string.no_result);
 								if(langage == langageSetting.ARABIC_CODE)
 									Msg = Constants.convertToArabic(getString(R.string.no_result_ar),LivreDetailsActivity.this);
-								new MyToast(LivreDetailsActivity.this, Msg, 0);
+								new MyToast(LivreDetailsActivity.this, Msg, Toast.LENGTH_SHORT);
 							}
 						} else {
 							int editeurId = article.getEditeurId();
@@ -299,7 +300,7 @@ public class LivreDetailsActivity extends Activity implements View.OnClickListen
 								String Msg = getString(R.string.no_result);
 								if(langage == langageSetting.ARABIC_CODE)
 									Msg = Constants.convertToArabic(getString(R.string.no_result_ar),LivreDetailsActivity.this);
-								new MyToast(LivreDetailsActivity.this, Msg, 0);
+								new MyToast(LivreDetailsActivity.this, Msg, Toast.LENGTH_SHORT);
 							}							
 						}
 					}
