@@ -44,15 +44,15 @@ public class LangageActivity extends Activity implements View.OnClickListener {
         switch (v.getId()) {
 
         case R.id.btn_arabe:
-            setLanguage("ar");
+            setLanguage(langageSetting.ARABIC_CODE);
             break;
 
         case R.id.btn_frensh:
-            setLanguage("fr");
+            setLanguage(langageSetting.FRENSH_CODE);
             break;
 
         case R.id.btn_en:
-            setLanguage("en");
+            setLanguage(langageSetting.ENGLISH_CODE);
             break;
 
         // An unknown id saves nothing but still launches GlobalActivity with the previous setting.

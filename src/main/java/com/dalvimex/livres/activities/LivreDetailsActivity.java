@@ -41,7 +41,7 @@ public class LivreDetailsActivity extends Activity implements View.OnClickListen
 		super.onCreate(savedInstanceState);
 		langageSetting setting = new langageSetting(this);
 		langage = setting.getLangage();
-		if (setting.getLangage() == "ar")
+		if (setting.getLangage() == langageSetting.ARABIC_CODE)
 			setContentView(R.layout.livre_details_layout_ar);
 		else
 			setContentView(R.layout.livre_details_layout);
@@ -145,7 +145,7 @@ public class LivreDetailsActivity extends Activity implements View.OnClickListen
 		displayData(R.id.txt_dimension, article.getLargeur()+" * "+article.getLongueur(), R.id._dimension);		
 
 		// In Arabic mode the row labels are replaced with their Arabic strings, right-aligned.
-		if (new langageSetting(this).getLangage() == "ar") {
+		if (new langageSetting(this).getLangage() == langageSetting.ARABIC_CODE) {
 			displayTxt(R.id._auteur, convertToArabic(getString(R.string.authors_ar)));
 			displayTxt(R.id._auteur_secondaire, convertToArabic(getString(R.string.secondary_author_ar)));
 			displayTxt(R.id._editor, convertToArabic(getString(R.string.editor_ar)));
@@ -179,7 +179,7 @@ public class LivreDetailsActivity extends Activity implements View.OnClickListen
 		}else{
 			txt.setText(convertToArabic(value));
 			// In Arabic, values are right-aligned, except the title.
-			if(langage=="ar" && txt.getId()!=R.id.txt_title)
+			if(langage==langageSetting.ARABIC_CODE && txt.getId()!=R.id.txt_title)
 				txt.setGravity(Gravity.RIGHT);
 			if(whiteColor){
 				((View) txt.getParent()).setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_contour_white));

@@ -41,7 +41,7 @@ public class MaisonDetailsActivity extends Activity implements View.OnClickListe
 		langage = setting.getLangage();
 
 		// The layout depends on the language. Arabic uses its own layout file.
-		if(setting.getLangage()=="ar")
+		if(setting.getLangage()==langageSetting.ARABIC_CODE)
 			setContentView(R.layout.maison_details_layout_ar);
 		else
 			setContentView(R.layout.maison_detail_layout);
@@ -115,7 +115,7 @@ public class MaisonDetailsActivity extends Activity implements View.OnClickListe
 		langageSetting setting = new langageSetting(this);
 				
 		// Replaces the default labels with the Arabic ones once the rows are filled.
-		if(setting.getLangage() == "ar")
+		if(setting.getLangage() == langageSetting.ARABIC_CODE)
 		{
 			displayTxt(R.id._registre,convertToArabic(getString(R.string.registre_commercial_ar)));
 			displayTxt(R.id._siege,convertToArabic(getString(R.string.siege_social_ar)));
@@ -140,7 +140,7 @@ public class MaisonDetailsActivity extends Activity implements View.OnClickListe
 		{
 			txt.setText(convertToArabic(value));
 			// The title keeps its layout gravity. Other Arabic values are right-aligned.
-			if(langage=="ar" && txt.getId()!= R.id.txt_title)
+			if(langage==langageSetting.ARABIC_CODE && txt.getId()!= R.id.txt_title)
 				txt.setGravity(Gravity.RIGHT);	
 			
 			// alternate row backgrounds

@@ -75,7 +75,7 @@ public class NewsAdapter extends BaseAdapter {
                 // This runs only when a row is first inflated. The title gravity set here is
                 // overwritten on every bind below, so only the text size and the date alignment
                 // last.
-                if(langage=="ar"){
+                if(langage==langageSetting.ARABIC_CODE){
                 	holder.title.setGravity(Gravity.RIGHT);
                 	holder.title.setTextSize(16);
                 	holder.date.setGravity(Gravity.RIGHT);}

@@ -109,7 +109,7 @@ public class Constants {
 		Date mDate=setDate(date);
 		// Only "ar" gets year-first order. Every other code, English included, gets day-first
 		// order.
-		if("ar".equals(langage)){
+		if(langageSetting.ARABIC_CODE.equals(langage)){
 		SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd");
 		dateToReturn=fmt.format(mDate);
 		}else{
