@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.TextUtils;
@@ -84,7 +85,7 @@ public class LivreDetailsActivity extends Activity implements View.OnClickListen
 			WebView wv = (WebView) findViewById(R.id.webview);
 			wv.setScrollContainer(false);
 			// A fully transparent background lets the layout's background show behind the HTML.
-			wv.setBackgroundColor(0x00000000);
+			wv.setBackgroundColor(Color.TRANSPARENT);
 			WebSettings webSettings = wv.getSettings();
 			webSettings.setBlockNetworkImage(true);
 			webSettings.setJavaScriptEnabled(false);

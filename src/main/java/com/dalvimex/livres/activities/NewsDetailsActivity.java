@@ -2,6 +2,7 @@ package com.dalvimex.livres.activities;
 
 import android.app.Activity;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.TextUtils;
@@ -83,7 +84,7 @@ public class NewsDetailsActivity extends Activity{
 			    		wv.setScrollContainer(false);
 			    		// A transparent background lets the layout behind the WebView show
 			    		// through.
-			    		wv.setBackgroundColor(0x00000000);
+			    		wv.setBackgroundColor(Color.TRANSPARENT);
 			    	    WebSettings webSettings = wv.getSettings();
 	                    // Network images and JavaScript are off, so the description renders as
 	                    // static markup only.

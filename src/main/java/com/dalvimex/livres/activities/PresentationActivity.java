@@ -1,6 +1,7 @@
 package com.dalvimex.livres.activities;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.Gravity;
@@ -54,7 +55,7 @@ public class PresentationActivity extends Activity implements OnClickListener{
 		    		 		 /******* WebView utilisé ******/
 				    		WebView wv=(WebView)findViewById(R.id.webview);
 				    		wv.setScrollContainer(false);
-				    		wv.setBackgroundColor(0x00000000);
+				    		wv.setBackgroundColor(Color.TRANSPARENT);
 				    	    WebSettings webSettings = wv.getSettings();
 		                    webSettings.setBlockNetworkImage(true);
 		                    webSettings.setJavaScriptEnabled(false);

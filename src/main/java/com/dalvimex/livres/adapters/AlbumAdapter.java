@@ -104,7 +104,7 @@ public class AlbumAdapter extends BaseAdapter {
        	if(isVideo)
        	{
        		if(produit.get(position).getVideos()!=null && produit.get(position).getVideos().size()!=0)
-       			picture="http://i.ytimg.com/vi/"+produit.get(position).getVideos().get(0)+"/hqdefault.jpg";
+       			picture=Constants.VIDEO_THUMBNAIL_URL+produit.get(position).getVideos().get(0)+Constants.DEFAULT_THUMBNAIL;
        	}
        	else if(produit.get(position).getPhotos()!=null && produit.get(position).getPhotos().size()!=0)
        		picture=produit.get(position).getPhotos().get(0);
