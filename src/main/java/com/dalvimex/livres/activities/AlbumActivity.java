@@ -25,7 +25,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -128,9 +127,7 @@ public class AlbumActivity extends Activity implements View.OnClickListener {
                         Intent i = new Intent(context, PictureActivity.class);
 
                         Bundle args = new Bundle();
-                        // The cast throws ClassCastException at runtime if the model does not
-                        // implement Serializable.
-                        args.putSerializable("album", (Serializable) Album.get(arg2));
+                        args.putSerializable("album", Album.get(arg2));
                         i.putExtras(args);
                         startActivity(i);
                     } else {
@@ -279,10 +276,6 @@ public class AlbumActivity extends Activity implements View.OnClickListener {
             // Advanced before the request, so the first pull fetches page 2 after the initial page
             // 1.
             page++;
-            // This local list shadows the field, so the shared list stays untouched until
-            // onPostExecute.
-            ArrayList<Album> Album = new ArrayList<Album>();
-
             String domain = getString(R.string.domain);
             if (isVideo) {
                 String base = getString(R.string.video_ws);
@@ -292,9 +285,7 @@ public class AlbumActivity extends Activity implements View.OnClickListener {
                 domain += base;
             }
 
-            Album = Parser.getAlbums(domain, page, langage, isVideo);
-
-            return Album;
+            return Parser.getAlbums(domain, page, langage, isVideo);
         }
 
         @Override

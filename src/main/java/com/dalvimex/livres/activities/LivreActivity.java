@@ -24,7 +24,6 @@ import com.dalvimex.livres.widgets.MyToast;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import java.io.Serializable;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
@@ -109,7 +108,7 @@ public class LivreActivity extends Activity implements View.OnClickListener{
 		    		int idx = position>0 ? position-1 : 0;
 		    		Intent intent = new Intent(context, LivreDetailsActivity.class);
 	            	Bundle b = new Bundle();		            	
-	            	b.putSerializable("article", (Serializable) livres.get(idx));
+	            	b.putSerializable("article", livres.get(idx));
 	            	intent.putExtras(b);	            	
 	            	startActivity(intent);  	            	    		   
 		    	 }
@@ -237,10 +236,8 @@ public class LivreActivity extends Activity implements View.OnClickListener{
 				// page is advanced before the request and rolled back on a null result, so the
 				// next pull asks for the same page again.
 				page += 1;		
-				ArrayList<Livre> result = new ArrayList<Livre>();			
 				String url = getString(R.string.domain)+getString(R.string.livre_ws);	
-				result = Parser.getLivre(url, page, langage, keyword,  auteurId, editeurId);				
-				return result;
+				return Parser.getLivre(url, page, langage, keyword,  auteurId, editeurId);
 			}
 			
 			protected void onPostExecute(ArrayList<Livre> result) {

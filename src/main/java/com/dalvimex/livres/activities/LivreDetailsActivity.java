@@ -51,7 +51,6 @@ public class LivreDetailsActivity extends Activity implements View.OnClickListen
 
 	public void setViews() {
 
-		Bundle b = new Bundle();
 		// Requires the "article" extra; without it, article is null and the calls below throw.
 		article = (Livre) getIntent().getExtras().getSerializable("article");
 

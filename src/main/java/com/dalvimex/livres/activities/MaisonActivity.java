@@ -242,12 +242,9 @@ public class MaisonActivity extends Activity implements View.OnClickListener {
 		@Override
 		protected ArrayList<MaisonEdition> doInBackground(Void... arg0) {
 			page++;
-			// This local shadows the field. The field is only touched in onPostExecute.
-			ArrayList<MaisonEdition> MaisonEdition = new ArrayList<MaisonEdition>();
 			String url = getString(R.string.domain)
 					+ getString(R.string.maison_ws);
-			MaisonEdition = Parser.getMaisonEdition(url, page,langage,keyword);
-			return MaisonEdition;
+			return Parser.getMaisonEdition(url, page,langage,keyword);
 		}
 
 		@Override

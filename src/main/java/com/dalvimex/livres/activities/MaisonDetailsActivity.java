@@ -50,7 +50,6 @@ public class MaisonDetailsActivity extends Activity implements View.OnClickListe
 
 	public void setViews() {
 
-		Bundle bundle = new Bundle();   
 		// Requires extras holding a MaisonEdition under "article". Without extras, getExtras()
 		// returns null and this line throws.
 		article = (MaisonEdition) getIntent().getExtras().getSerializable("article");

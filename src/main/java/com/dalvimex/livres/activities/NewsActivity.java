@@ -133,10 +133,8 @@ public class NewsActivity extends Activity implements View.OnClickListener {
 			// Incremented before fetching and decremented in onPostExecute when the result is
 			// null, so a failed page is requested again.
 			page++;			
-			ArrayList<News> news = new ArrayList<News>();
 			String url = getString(R.string.domain)	+ getString(R.string.actualite_ws);
-			news = Parser.getNews(url, page,langage);
-			return news;
+			return Parser.getNews(url, page,langage);
 		}
 
 		@Override

@@ -38,8 +38,7 @@ public class NewsDetailsActivity extends Activity{
 		    public void setViews(){
 		    	langageSetting langue=new langageSetting(this);
 				langage = langue.getLangage();
-		    	Bundle extras=new Bundle();
-		    	extras=this.getIntent().getExtras();
+		    	Bundle extras=this.getIntent().getExtras();
 		    	// The launching intent must carry a serializable News under the key "article";
 		    	// every view below reads from it.
 		    	article=(News)extras.getSerializable("article");

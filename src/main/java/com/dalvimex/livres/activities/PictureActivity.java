@@ -35,8 +35,7 @@ public class PictureActivity extends Activity {
         // Screen size is read once here and used to size every gallery cell and image request.
         width = display.getWidth();  // deprecated
         height = display.getHeight();  // deprecated
-        Bundle extras=new Bundle();
-    	extras=((Activity)PictureActivity.this).getIntent().getExtras();
+        Bundle extras=getIntent().getExtras();
     	album =(Album)extras.getSerializable("album");
         BitmapManager.INSTANCE.setPlaceholder(BitmapFactory.decodeResource(this.getResources(),R.drawable.img_gr));
         if (this.getIntent() != null) {
@@ -44,9 +43,9 @@ public class PictureActivity extends Activity {
             nbphoto=album.getPhotos().size();
             myRemoteImages=new String[nbphoto];
             // The URLs are copied into a fixed array, so the adapter count does not follow later
-            // changes to the album list. Each element must be a String for the cast to succeed.
+            // changes to the album list.
             for(int i=0;i<nbphoto;i++){
-            	myRemoteImages[i]=(String) album.getPhotos().get(i);
+            	myRemoteImages[i]=album.getPhotos().get(i);
             }
             
             Gallery gal = new Gallery(this);

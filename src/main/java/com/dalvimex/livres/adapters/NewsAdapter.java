@@ -100,7 +100,7 @@ public class NewsAdapter extends BaseAdapter {
         holder.title.setText(title);
 
         // The date is formatted according to the adapter language, not the language of the title.
-        holder.date.setText(Constants.getDate(langage,produit.get(position).getDate()).toString());
+        holder.date.setText(Constants.getDate(langage,produit.get(position).getDate()));
                         
         // A photo is loaded only when it is non-null, non-empty and contains a dot. Otherwise the
         // placeholder image replaces whatever a recycled row still shows.

@@ -131,7 +131,7 @@ public class Livre implements Serializable{
 				for (int i = 0; i < obj.length(); i++)
 				{
 					// Each element becomes one book, in array order.
-					JSONObject objI = (JSONObject) obj.getJSONObject(i);
+					JSONObject objI = obj.getJSONObject(i);
 					livre=new Livre(objI);
 					data.add(livre);
 				}

@@ -147,7 +147,7 @@ public class Constants {
 		    String ss = m.group();
 		    // replace() rewrites every occurrence at once, so a match that was already seen is
 		    // skipped to avoid wrapping it twice.
-		    if(sVect.size()==0 || !sVect.contains(ss.toString())){
+		    if(sVect.size()==0 || !sVect.contains(ss)){
 		    str=str.replace(ss, "\n"+ss+"\n");
 		    sVect.add(ss);
 		    }
