@@ -37,7 +37,7 @@ public class AlbumActivity extends Activity implements View.OnClickListener {
      * Shared list of loaded albums. getAlbum replaces it, and loadMoreAlbum appends each further
      * page to it.
      */
-    private ArrayList<Album> Album;
+    private ArrayList<Album> albums;
     private Context context;
     private AlbumAdapter mAdapter;
     private PullToRefreshListView mListView;
@@ -45,7 +45,7 @@ public class AlbumActivity extends Activity implements View.OnClickListener {
      * A page shorter than this is treated as the last one. For example, 30 items allow another
      * pull, while 12 items turn pulling off.
      */
-    private final int NB_Album_IN_PAGE = 30;
+    private final int NB_ALBUM_IN_PAGE = 30;
     /**
      * Page number sent to the web service. loadMoreAlbum raises it before each request and lowers
      * it again when the request returns null; a switch of type starts again at 1.
@@ -87,24 +87,24 @@ public class AlbumActivity extends Activity implements View.OnClickListener {
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1,
-                    int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view,
+                    int position, long id) {
 
                 // the list header takes the first position
-                if (arg2 > 0)
-                    arg2--;
+                if (position > 0)
+                    position--;
 
                 if (isVideo) {
                     // Albums with a null or empty video list show the no-result toast instead of
                     // opening anything.
-                    if (Album.get(arg2).getVideos() != null
-                            && Album.get(arg2).getVideos().size() != 0) {
+                    if (albums.get(position).getVideos() != null
+                            && albums.get(position).getVideos().size() != 0) {
 
                         // Opens only the first video, appending its entry to the youtube_link
                         // string.
                         Intent i = new Intent(Intent.ACTION_VIEW,
                                 Uri.parse(getString(R.string.youtube_link)
-                                        + Album.get(arg2).getVideos()
+                                        + albums.get(position).getVideos()
                                                 .get(0)));
 
                         startActivity(i);
@@ -122,12 +122,12 @@ public class AlbumActivity extends Activity implements View.OnClickListener {
                 } else {
                     // Albums with a null or empty photo list show the no-result toast instead of
                     // opening PictureActivity.
-                    if (Album.get(arg2).getPhotos() != null
-                            && Album.get(arg2).getPhotos().size() != 0) {
+                    if (albums.get(position).getPhotos() != null
+                            && albums.get(position).getPhotos().size() != 0) {
                         Intent i = new Intent(context, PictureActivity.class);
 
                         Bundle args = new Bundle();
-                        args.putSerializable("album", Album.get(arg2));
+                        args.putSerializable("album", albums.get(position));
                         i.putExtras(args);
                         startActivity(i);
                     } else {
@@ -187,21 +187,21 @@ public class AlbumActivity extends Activity implements View.OnClickListener {
 
                 // The result is stored in the field so onLoadFinished can read it. A null result
                 // is reported as a loading error.
-                Album = Parser.getAlbums(domain, page, langage, isVideo);
+                albums = Parser.getAlbums(domain, page, langage, isVideo);
             }
 
             @Override
             public void onLoadFinished() {
-                if (Album != null) {
+                if (albums != null) {
 
-                    mAdapter = new AlbumAdapter(AlbumActivity.this, Album, langage, isVideo);
+                    mAdapter = new AlbumAdapter(AlbumActivity.this, albums, langage, isVideo);
 
                     mListView.setAdapter(mAdapter);
 
                     // A short first page means nothing more to load. Pull-to-refresh is switched
                     // off, and an empty page also shows the no-result toast.
-                    if (Album.size() < NB_Album_IN_PAGE) {
-                        if (Album.size() == 0) {
+                    if (albums.size() < NB_ALBUM_IN_PAGE) {
+                        if (albums.size() == 0) {
                             if (langage == langageSetting.ARABIC_CODE) {
                                 new MyToast(context, Constants.convertToArabic(context
                                         .getString(R.string.no_result_ar),
@@ -299,14 +299,14 @@ public class AlbumActivity extends Activity implements View.OnClickListener {
                     for (int i = 0; i < result.size(); i++) {
                         // Items go into the shared list handed to the adapter in getAlbum.
                         // notifyDataSetChanged below refreshes the view.
-                        Album.add(result.get(i));
+                        albums.add(result.get(i));
                     }
 
                 }
 
                 // The same rule as the first load: fewer than 30 results ends paging, and a full
                 // page re-arms the pull listener.
-                if (result.size() < NB_Album_IN_PAGE) {
+                if (result.size() < NB_ALBUM_IN_PAGE) {
                     mListView.onRefreshComplete();
                     mListView.setOnRefreshListener((OnRefreshListener<ListView>) null);
                     mListView.setMode(Mode.DISABLED);

@@ -49,7 +49,7 @@ public class MaisonActivity extends Activity implements View.OnClickListener {
 	/**
 	 * A page shorter than this is taken as the last one, and paging is switched off.
 	 */
-	private final int NB_MaisonEdition_IN_PAGE = 30;
+	private final int NB_MAISON_EDITION_IN_PAGE = 30;
 
 	/**
 	 * Starts at 1. loadMoreMaisonEdition increments it before fetching and decrements it again
@@ -57,7 +57,7 @@ public class MaisonActivity extends Activity implements View.OnClickListener {
 	 */
 	private int page = 1;
 	private String langage = "fr";
-	private ArrayList<MaisonEdition> MaisonEdition;
+	private ArrayList<MaisonEdition> maisonEditions;
 	private String keyword = "";
 	public AutoCompleteTextView autoComplete;
 	public List<String> suggest;
@@ -119,7 +119,7 @@ public class MaisonActivity extends Activity implements View.OnClickListener {
 				position = position > 0 ? position - 1 : 0;
 				Intent intent = new Intent(context, MaisonDetailsActivity.class);
 				Bundle b = new Bundle();				
-				b.putSerializable("article", MaisonEdition.get(position));
+				b.putSerializable("article", maisonEditions.get(position));
 				intent.putExtras(b);
 				startActivity(intent);
 			}
@@ -137,19 +137,19 @@ public class MaisonActivity extends Activity implements View.OnClickListener {
 				String url = getString(R.string.domain)
 						+ getString(R.string.maison_ws);
 				// A null result means the load failed. An empty list means nothing matched.
-				MaisonEdition = Parser.getMaisonEdition(url, page,langage,keyword);
+				maisonEditions = Parser.getMaisonEdition(url, page,langage,keyword);
 			}
 
 			@Override
 			public void onLoadFinished() {
-				if (MaisonEdition != null) {
-					mAdapter = new MaisonAdapter(MaisonActivity.this, MaisonEdition,langage);
+				if (maisonEditions != null) {
+					mAdapter = new MaisonAdapter(MaisonActivity.this, maisonEditions,langage);
 					mListView.setAdapter(mAdapter);
 
 					// Example: 12 results show a no-result toast only if the count is 0, and
 					// disable pulling. Exactly 30 results enable pulling for the next page.
-					if (MaisonEdition.size() < NB_MaisonEdition_IN_PAGE) {
-						if (MaisonEdition.size() == 0)
+					if (maisonEditions.size() < NB_MAISON_EDITION_IN_PAGE) {
+						if (maisonEditions.size() == 0)
 							new MyToast(MaisonActivity.this,
 									getString(R.string.no_result),
 									Toast.LENGTH_SHORT);
@@ -252,11 +252,11 @@ public class MaisonActivity extends Activity implements View.OnClickListener {
 			if (result != null) {
 				if (result.size() > 0) {
 					for (int i = 0; i < result.size(); i++)
-						MaisonEdition.add(result.get(i));
+						maisonEditions.add(result.get(i));
 				}
 				// The same last-page rule applies. The refresh is completed before the listener is
 				// detached and pulling is disabled.
-				if (result.size() < NB_MaisonEdition_IN_PAGE) {
+				if (result.size() < NB_MAISON_EDITION_IN_PAGE) {
 					mListView.onRefreshComplete();
 					mListView.setOnRefreshListener((OnRefreshListener<ListView>) null);
 					mListView.setMode(Mode.DISABLED);
