@@ -52,7 +52,7 @@ public abstract class BackgroundTask {
 
 		};
 
-		ChecKConnection checkConnection = new ChecKConnection(context);
+		CheckConnection checkConnection = new CheckConnection(context);
 
 		if (checkConnection.verifierconnexion()) {
 			// A call made while the previous worker is still alive only interrupts it and starts

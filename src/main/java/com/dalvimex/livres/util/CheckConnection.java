@@ -7,11 +7,11 @@ import android.net.NetworkInfo;
 /**
  * Tells whether the device has a connected network.
  */
-public class ChecKConnection {
+public class CheckConnection {
 
 	private Context context;
 
-	public ChecKConnection(Context c) {
+	public CheckConnection(Context c) {
 		context = c;
 	}
 
