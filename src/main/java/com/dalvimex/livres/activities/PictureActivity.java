@@ -93,12 +93,12 @@ public class PictureActivity extends Activity {
                 v=new ViewHolder();
                 // Each cell is the screen size minus 10 px, so a 480 by 800 screen gives 470 by
                 // 790 cells.
-                int taille=width-10;
-                int largeur=height-10;
+                int largeur=width-10;
+                int hauteur=height-10;
                 
                 v.photo = (ImageView)vi.findViewById(R.id.image);
              v.frame=(LinearLayout) vi.findViewById(R.id.contenu);
-             v.frame.setLayoutParams(new Gallery.LayoutParams(taille, largeur));
+             v.frame.setLayoutParams(new Gallery.LayoutParams(largeur, hauteur));
              v.frame.setPadding(3, 3, 3, 3);
                 vi.setTag(v);
             } else {
