@@ -14,7 +14,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import org.junit.Test;
 
-/** J14-J15: the albums and the gallery. */
+/** The albums and the gallery. */
 public class AlbumTest extends AppTestCase {
 
 	@Test

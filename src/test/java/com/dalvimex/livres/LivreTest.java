@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J7-J9: the book list, its suggestions and a book's details. */
+/** The book list, its suggestions and a book's details. */
 public class LivreTest extends AppTestCase {
 
 	private static Livre book(Activity activity, int index) {

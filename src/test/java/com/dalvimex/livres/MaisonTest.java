@@ -18,7 +18,7 @@ import com.dalvimex.livres.model.MaisonEdition;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J11-J13: the publisher list, its suggestions and a publisher's details. */
+/** The publisher list, its suggestions and a publisher's details. */
 public class MaisonTest extends AppTestCase {
 
 	@Test

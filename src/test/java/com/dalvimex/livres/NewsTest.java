@@ -24,7 +24,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J4-J6 and J16: the news list, a news item's details and the presentation. */
+/** The news list, a news item's details and the presentation. */
 public class NewsTest extends AppTestCase {
 
 	@Test

@@ -16,7 +16,7 @@ import com.dalvimex.livres.util.ArabicStyle;
 
 import org.junit.Test;
 
-/** J10: the review list and a review's details. */
+/** The review list and a review's details. */
 public class RevueTest extends AppTestCase {
 
 	@Test

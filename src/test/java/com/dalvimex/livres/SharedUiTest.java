@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The progress dialog and its worker (J17), and Arabic shaping (J16). */
+/** The progress dialog and its worker, and Arabic shaping. */
 public class SharedUiTest extends AppTestCase {
 
 	private final List<String> calls = new ArrayList<String>();

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J1-J3: the launcher, the language choice and the tab host. */
+/** The launcher, the language choice and the tab host. */
 public class StartTest extends AppTestCase {
 
 	@Test
