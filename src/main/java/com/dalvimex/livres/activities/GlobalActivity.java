@@ -68,8 +68,6 @@ public class GlobalActivity extends ScrollableTabActivity {
         intent2.putExtra(Livre.AUTEURS, -1);
         intent2.putExtra(Livre.EDITEUR_ID, -1);
 
-        getApplicationContext().getResources();
-
         langageSetting settings = new langageSetting(this);
         String langage = settings.getLangage();
 
